@@ -1,6 +1,7 @@
 package norromex.girls.women.lady.burqa.niqab.hijab.faceapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -187,6 +189,30 @@ public class StickerScreenTest {
         assertEquals(1, icons().getChildCount());
         assertEquals(firstIcon, icons().getChildAt(0));
         assertEquals(View.GONE, view(R.id.deleteStickerBtn).getVisibility());
+    }
+
+    @Test
+    public void nextShowsTheDrawnPictureAndBackReturnsToTheStickers() {
+        addStickers(0);
+        click(R.id.bbNextButton);
+        ImageView border = (ImageView) MainActivity.borderFragment.getView();
+        Bitmap picture = ((BitmapDrawable) border.getDrawable()).getBitmap();
+        assertEquals(container().getWidth(), picture.getWidth());
+        assertEquals(container().getHeight(), picture.getHeight());
+        assertTrue(MainActivity.stickerFragment.isHidden());
+
+        activity.onBackPressed();
+        idle();
+        assertFalse(MainActivity.stickerFragment.isHidden());
+        assertNull(MainActivity.borderFragment.getView());
+        assertEquals(3, container().getChildCount());
+    }
+
+    @Test
+    public void backOnTheStickerScreenClosesTheApp() {
+        start(Activity.RESULT_OK, PHOTO);
+        click(R.id.bbBackButton);
+        assertTrue(activity.isFinishing());
     }
 
     private void idle() {
