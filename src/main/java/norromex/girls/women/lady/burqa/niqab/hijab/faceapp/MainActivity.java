@@ -48,7 +48,7 @@ public class MainActivity extends FragmentActivity {
             try (InputStream in = getContentResolver().openInputStream(data.getData())) {
                 photo = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
-                photo = null;
+                // An unreadable picture leaves photo null.
             }
         }
         if (photo == null) {
