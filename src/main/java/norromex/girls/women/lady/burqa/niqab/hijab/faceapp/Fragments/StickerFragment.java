@@ -32,7 +32,7 @@ import norromex.girls.women.lady.burqa.niqab.hijab.faceapp.databinding.FragmentS
 import java.util.ArrayList;
 
 public class StickerFragment extends Fragment implements View.OnTouchListener, StickerAdapter.onClickListener, TextStickerAdapter.onClickListener {
-    private static final int None = 0;
+    private static final int NONE = 0;
     private static final int DRAG = 1;
     private static final int ZOOM = 2;
     FragmentStickerBinding mBinding;
@@ -44,7 +44,7 @@ public class StickerFragment extends Fragment implements View.OnTouchListener, S
     private Matrix savedMatrix = new Matrix();
     private PointF start = new PointF();
     private PointF mid = new PointF();
-    private int mode = None;
+    private int mode = NONE;
     private float oldDist = 1f;
     private float startRotation = 0f;
     private float newRot = 0f;
@@ -162,12 +162,12 @@ public class StickerFragment extends Fragment implements View.OnTouchListener, S
         mBinding.bbNextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                GoToNextActivity();
+                GoToNextFragment();
             }
         });
     }
 
-    private void GoToNextActivity() {
+    private void GoToNextFragment() {
         // The sticker is deselected and its buttons hidden before the container is drawn to a
         // bitmap.
         FixSticker();
@@ -360,7 +360,7 @@ public class StickerFragment extends Fragment implements View.OnTouchListener, S
             // Lifting any finger ends the gesture. A remaining finger moves nothing until a new
             // ACTION_DOWN.
             case MotionEvent.ACTION_POINTER_UP:
-                mode = None;
+                mode = NONE;
                 lastEvent = null;
                 // Lifting a finger resets the frame's alpha to fully opaque.
                 mBinding.frame.setAlpha(1f);
@@ -413,9 +413,9 @@ public class StickerFragment extends Fragment implements View.OnTouchListener, S
     private float rotation(MotionEvent event) {
         // atan2(dy, dx) gives the angle of the line from finger 1 to finger 0, in -180..180
         // degrees. For example, dx = 100 and dy = 100 give 45.
-        double v = event.getX(0) - event.getX(1);
-        double v1 = event.getY(0) - event.getY(1);
-        double radians = Math.atan2(v1, v);
+        double dx = event.getX(0) - event.getX(1);
+        double dy = event.getY(0) - event.getY(1);
+        double radians = Math.atan2(dy, dx);
         return (float) Math.toDegrees(radians);
     }
 
@@ -442,7 +442,7 @@ public class StickerFragment extends Fragment implements View.OnTouchListener, S
         if (lockedStickers[position]) {
             Util.ShowUnlockItemDialogue(getContext(), new Util.OnClickListener() {
                 @Override
-                public void onYesClick(DialogInterface anInt) {
+                public void onYesClick(DialogInterface dialog) {
                     MainActivity.ShowRewardAd(getContext(), new MainActivity.OnAdWatched() {
                         @Override
                         public void onAdWatched() {
@@ -466,7 +466,7 @@ public class StickerFragment extends Fragment implements View.OnTouchListener, S
         if (lockedTextStickers[position]) {
             Util.ShowUnlockItemDialogue(getContext(), new Util.OnClickListener() {
                 @Override
-                public void onYesClick(DialogInterface anInt) {
+                public void onYesClick(DialogInterface dialog) {
                     MainActivity.ShowRewardAd(getContext(), new MainActivity.OnAdWatched() {
                         @Override
                         public void onAdWatched() {
