@@ -192,9 +192,9 @@ public class StickerFragment extends Fragment implements View.OnTouchListener, S
         RelativeLayout.LayoutParams RP = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         RP.addRule(RelativeLayout.CENTER_IN_PARENT);
         // The sdp dimensions come back as pixels, and the cast drops the fraction.
-        int iconSize = (int) (getResources().getDimension(R.dimen._50sdp));
+        int iconSize = (int) getResources().getDimension(R.dimen._50sdp);
         int margins = (int) getResources().getDimension(R.dimen._5sdp);
-        Drawable border = ContextCompat.getDrawable((MainActivity) getContext(), norromex.girls.women.lady.burqa.niqab.hijab.faceapp.R.drawable.border);
+        Drawable border = ContextCompat.getDrawable(getContext(), norromex.girls.women.lady.burqa.niqab.hijab.faceapp.R.drawable.border);
         RelativeLayout.LayoutParams RP2 = new RelativeLayout.LayoutParams(iconSize, iconSize);
         RP2.setMargins(margins, margins, margins, margins);
         ImageView iv = new ImageView(getContext());
