@@ -19,12 +19,11 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.intuit.sdp.R;
-
 import norromex.girls.women.lady.burqa.niqab.hijab.faceapp.Adapter.StickerAdapter;
 import norromex.girls.women.lady.burqa.niqab.hijab.faceapp.Adapter.TextStickerAdapter;
 import norromex.girls.women.lady.burqa.niqab.hijab.faceapp.MainActivity;
 import norromex.girls.women.lady.burqa.niqab.hijab.faceapp.MyBitmap;
+import norromex.girls.women.lady.burqa.niqab.hijab.faceapp.R;
 import norromex.girls.women.lady.burqa.niqab.hijab.faceapp.SharedPreferencesClass;
 import norromex.girls.women.lady.burqa.niqab.hijab.faceapp.Util;
 import norromex.girls.women.lady.burqa.niqab.hijab.faceapp.databinding.FragmentStickerBinding;
@@ -192,9 +191,9 @@ public class StickerFragment extends Fragment implements View.OnTouchListener, S
         RelativeLayout.LayoutParams RP = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         RP.addRule(RelativeLayout.CENTER_IN_PARENT);
         // The sdp dimensions come back as pixels, and the cast drops the fraction.
-        int iconSize = (int) getResources().getDimension(R.dimen._50sdp);
-        int margins = (int) getResources().getDimension(R.dimen._5sdp);
-        Drawable border = ContextCompat.getDrawable(getContext(), norromex.girls.women.lady.burqa.niqab.hijab.faceapp.R.drawable.border);
+        int iconSize = (int) getResources().getDimension(com.intuit.sdp.R.dimen._50sdp);
+        int margins = (int) getResources().getDimension(com.intuit.sdp.R.dimen._5sdp);
+        Drawable border = ContextCompat.getDrawable(getContext(), R.drawable.border);
         RelativeLayout.LayoutParams RP2 = new RelativeLayout.LayoutParams(iconSize, iconSize);
         RP2.setMargins(margins, margins, margins, margins);
         ImageView iv = new ImageView(getContext());
@@ -282,11 +281,11 @@ public class StickerFragment extends Fragment implements View.OnTouchListener, S
     }
 
     private void setStickerRv() {
-        fetchedStickersUnlocked = SharedPreferencesClass.retrieveIntArray(getContext(), getString(norromex.girls.women.lady.burqa.niqab.hijab.faceapp.R.string.stickerKey));
+        fetchedStickersUnlocked = SharedPreferencesClass.retrieveIntArray(getContext(), getString(R.string.stickerKey));
         mBinding.stickerRv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         // The count comes from a string resource, and parseInt throws if that string is not an
         // integer.
-        int stickerCount = Integer.parseInt(getString(norromex.girls.women.lady.burqa.niqab.hijab.faceapp.R.string.sticker_count));
+        int stickerCount = Integer.parseInt(getString(R.string.sticker_count));
         stickers = new Bitmap[stickerCount];
         lockedStickers = new boolean[stickerCount];
         for (int i = 0; i < stickerCount; i++) {
@@ -299,17 +298,17 @@ public class StickerFragment extends Fragment implements View.OnTouchListener, S
             }
             // The asset path is folder + "/" + prefix + index + ".png", so index 3 reads
             // "<folder>/<prefix>3.png".
-            stickers[i] = Util.GetBitmapFromAsset(requireContext(), getString(norromex.girls.women.lady.burqa.niqab.hijab.faceapp.R.string.sticker_folder) + "/" + getString(norromex.girls.women.lady.burqa.niqab.hijab.faceapp.R.string.sticker_prefix) + i + ".png");
+            stickers[i] = Util.GetBitmapFromAsset(requireContext(), getString(R.string.sticker_folder) + "/" + getString(R.string.sticker_prefix) + i + ".png");
         }
-        myStickerAdapter = new StickerAdapter(this, stickers, norromex.girls.women.lady.burqa.niqab.hijab.faceapp.R.layout.sticker_rv_img, lockedStickers);
+        myStickerAdapter = new StickerAdapter(this, stickers, R.layout.sticker_rv_img, lockedStickers);
         mBinding.stickerRv.setAdapter(myStickerAdapter);
         myStickerAdapter.setClick(this);
     }
 
     private void setTextStickerRv() {
-        fetchedTextStickersUnlocked = SharedPreferencesClass.retrieveIntArray(getContext(), getString(norromex.girls.women.lady.burqa.niqab.hijab.faceapp.R.string.textStickerKey));
+        fetchedTextStickersUnlocked = SharedPreferencesClass.retrieveIntArray(getContext(), getString(R.string.textStickerKey));
         mBinding.textStickerRv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        int stickerCount = Integer.parseInt(getString(norromex.girls.women.lady.burqa.niqab.hijab.faceapp.R.string.text_sticker_count));
+        int stickerCount = Integer.parseInt(getString(R.string.text_sticker_count));
         textStickers = new Bitmap[stickerCount];
         lockedTextStickers = new boolean[stickerCount];
         for (int i = 0; i < stickerCount; i++) {
@@ -318,9 +317,9 @@ public class StickerFragment extends Fragment implements View.OnTouchListener, S
             } else {
                 lockedTextStickers[i] = true;
             }
-            textStickers[i] = Util.GetBitmapFromAsset(requireContext(), getString(norromex.girls.women.lady.burqa.niqab.hijab.faceapp.R.string.text_sticker_folder) + "/" + getString(norromex.girls.women.lady.burqa.niqab.hijab.faceapp.R.string.text_sticker_prefix) + i + ".png");
+            textStickers[i] = Util.GetBitmapFromAsset(requireContext(), getString(R.string.text_sticker_folder) + "/" + getString(R.string.text_sticker_prefix) + i + ".png");
         }
-        myTextStickerAdapter = new TextStickerAdapter(this, textStickers, norromex.girls.women.lady.burqa.niqab.hijab.faceapp.R.layout.sticker_rv_img, lockedTextStickers);
+        myTextStickerAdapter = new TextStickerAdapter(this, textStickers, R.layout.sticker_rv_img, lockedTextStickers);
         mBinding.textStickerRv.setAdapter(myTextStickerAdapter);
         myTextStickerAdapter.setClick(this);
     }
@@ -449,7 +448,7 @@ public class StickerFragment extends Fragment implements View.OnTouchListener, S
                             // The unlock is stored before the sticker is added, so it stays
                             // unlocked on later visits.
                             fetchedStickersUnlocked = Util.addToArray(fetchedStickersUnlocked, position);
-                            SharedPreferencesClass.storeIntArray(getContext(), getString(norromex.girls.women.lady.burqa.niqab.hijab.faceapp.R.string.stickerKey), fetchedStickersUnlocked);
+                            SharedPreferencesClass.storeIntArray(getContext(), getString(R.string.stickerKey), fetchedStickersUnlocked);
                             myStickerAdapter.Unlock(position);
                             AddNewSticker(stickers[position]);
                         }
@@ -472,7 +471,7 @@ public class StickerFragment extends Fragment implements View.OnTouchListener, S
                         public void onAdWatched() {
                             lockedTextStickers[position] = false;
                             fetchedTextStickersUnlocked = Util.addToArray(fetchedTextStickersUnlocked, position);
-                            SharedPreferencesClass.storeIntArray(getContext(), getString(norromex.girls.women.lady.burqa.niqab.hijab.faceapp.R.string.textStickerKey), fetchedTextStickersUnlocked);
+                            SharedPreferencesClass.storeIntArray(getContext(), getString(R.string.textStickerKey), fetchedTextStickersUnlocked);
                             myTextStickerAdapter.Unlock(position);
                             AddNewSticker(textStickers[position]);
                         }
